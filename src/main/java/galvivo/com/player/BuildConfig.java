@@ -1,0 +1,6 @@
+package galvivo.com.player;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
